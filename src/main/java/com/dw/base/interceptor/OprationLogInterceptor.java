@@ -4,7 +4,9 @@ import com.dw.base.model.BaseModel;
 import com.dw.base.utils.file.FileUtils;
 import com.jfinal.aop.Interceptor;
 import com.jfinal.aop.Invocation;
+import com.jfinal.core.ActionException;
 import com.jfinal.core.Controller;
+import com.jfinal.kit.LogKit;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -26,7 +28,13 @@ public class OprationLogInterceptor implements Interceptor {
 		long startTime = System.currentTimeMillis();
 		long runtime;
 		// Timing wraps invoke, so runtime covers the action and the rest of the chain.
-		inv.invoke();// 请求
+		ActionException renderError = null;
+		try {
+			inv.invoke();// 请求
+		} catch (ActionException e) {
+			// renderError（如 renderSystemError 的 500 页）以此异常结束 action：先记日志再抛出
+			renderError = e;
+		}
 		runtime = System.currentTimeMillis() - startTime;
 		
 		
@@ -43,6 +51,10 @@ public class OprationLogInterceptor implements Interceptor {
 		statLogStr.append("runtime:").append(runtime).append("|");
 		// e.g. username:|starttime:1000|action:/user|method:save|runtime:35|result:success
 		statLogStr.append("result:").append(result);
+		LogKit.info(statLogStr.toString());
+		if (renderError != null) {
+			throw renderError;
+		}
 	}
 
 }

@@ -51,6 +51,17 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 		return result == null ? null:result.getColumns();
 	}
 	
+    /**
+     * selectCount 为 null 时同 JFinal 的 paginate，否则总行数由 selectCount + sqlExceptSelect 查出；
+     * paras 不是可变参数，免得 JFinal 的 paginate(..., Object...) 调用被它接走
+     */
+    public Page<M> paginate(int pageNumber,int pageSize,String select,String selectCount,String sqlExceptSelect, Object[] paras) {
+    	if(selectCount == null){
+    		return super.paginate(pageNumber,pageSize,select,sqlExceptSelect,paras);
+    	}
+    	return paginateByFullSql(pageNumber,pageSize,selectCount+" "+sqlExceptSelect,select+" "+sqlExceptSelect,paras);
+    }
+    
     public Page<M> paginate(BasePageParam pageParam,String select,String sqlExceptSelect, Object... paras) {
     	sqlExceptSelect += appendOrderSql(pageParam);
     	Page<M> p = super.paginate(pageParam.getPageNumber(),pageParam.getPageSize(),select,sqlExceptSelect,paras);
@@ -60,7 +71,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
     
     public Page<M> paginate(BasePageParam pageParam,String select,String selectCount,String sqlExceptSelect, Object... paras) {
     	sqlExceptSelect += appendOrderSql(pageParam);
-    	Page<M> p = super.paginate(pageParam.getPageNumber(),pageParam.getPageSize(),select,selectCount,sqlExceptSelect,paras);
+    	Page<M> p = this.paginate(pageParam.getPageNumber(),pageParam.getPageSize(),select,selectCount,sqlExceptSelect,paras);
     	p.setSum(sumResult(pageParam, sqlExceptSelect, paras));
     	return p;
     }
