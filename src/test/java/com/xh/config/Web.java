@@ -17,8 +17,15 @@ public class Web {
 	private static final MockServletContext CONTEXT = new MockServletContext("file:" + ROOT);
 	private static JFinalFilter filter;
 
-	public static MockHttpServletRequest request(String method, String uri) {
-		return new MockHttpServletRequest(CONTEXT, method, uri);
+	/**
+	 * params：参数名、值交替
+	 */
+	public static MockHttpServletRequest request(String method, String uri, String... params) {
+		MockHttpServletRequest request = new MockHttpServletRequest(CONTEXT, method, uri);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		return request;
 	}
 
 	public static synchronized MockHttpServletResponse call(MockHttpServletRequest request) throws Exception {

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.xh.config.Web;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import java.util.Arrays;
@@ -30,10 +29,7 @@ public class TestControllerTest {
 	}
 
 	private JSONObject login() throws Exception {
-		MockHttpServletRequest request = Web.request("POST", "/login");
-		request.addParameter("username", "bob");
-		request.addParameter("password", "secret");
-		MockHttpServletResponse response = Web.call(request);
+		MockHttpServletResponse response = Web.call(Web.request("POST", "/login", "username", "bob", "password", "secret"));
 		JSONObject json = JSON.parseObject(response.getContentAsString());
 		assertEquals(json.getString("token"), response.getCookie("token").getValue());
 		assertEquals("bob", response.getCookie("uid").getValue());

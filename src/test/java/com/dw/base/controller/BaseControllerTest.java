@@ -56,13 +56,10 @@ public class BaseControllerTest {
 	private final MockHttpSession session = new MockHttpSession();
 
 	private MockHttpServletResponse call(String uri, boolean ajax, String... params) throws Exception {
-		MockHttpServletRequest request = Web.request("POST", uri);
+		MockHttpServletRequest request = Web.request("POST", uri, params);
 		request.setSession(session);
 		if (ajax) {
 			request.addHeader("x-requested-with", "XMLHttpRequest");
-		}
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
 		}
 		return Web.call(request);
 	}

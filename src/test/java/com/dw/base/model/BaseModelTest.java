@@ -13,7 +13,6 @@ import com.xh.config.Web;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mariadb.jdbc.MariaDbDataSource;
-import org.springframework.mock.web.MockHttpServletRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,7 +46,7 @@ public class BaseModelTest {
 		public void export() {
 			BaseExportParam exportParam = initExportParam();
 			exportParam.setPageSize(2);
-			renderText(Item.dao.exportExcelFromPaginate(getPara("method"), initPageParam(), exportParam));
+			renderText(Item.dao.exportExcelFromPaginate(getPara(0), initPageParam(), exportParam));
 		}
 
 		public void exportList() {
@@ -70,12 +69,12 @@ public class BaseModelTest {
 		arp.start();
 	}
 
+	private static String get(String uri, String... params) throws Exception {
+		return Web.call(Web.request("GET", uri, params)).getContentAsString();
+	}
+
 	private static JSONObject page(String uri, String... params) throws Exception {
-		MockHttpServletRequest request = Web.request("GET", uri);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
-		return JSON.parseObject(Web.call(request).getContentAsString());
+		return JSON.parseObject(get(uri, params));
 	}
 
 	@Test
@@ -105,19 +104,9 @@ public class BaseModelTest {
 		String[] params = {"sortname", "id", "sortorder", "asc", "exportColumnNames", "名称", "exportColumnNames", "数量",
 				"exportColumns", "name", "exportColumns", "qty", "exportColumnIsDict", "0", "exportColumnIsDict", "1"};
 		String expected = "名称,数量\r\n\"苹果\",\"\"\r\n\"梨\",\"\"\r\n\"梨\",\"\"\r\n\" \",\"\"\r\n";
-		assertEquals(expected, unzip(exportCall("/item/export", params, "method", "pageAll")));
-		assertEquals(expected, unzip(exportCall("/item/exportList", params)));
-		assertEquals("", exportCall("/item/export", params, "method", "noSuchMethod"));
-	}
-
-	private static String exportCall(String uri, String[] params, String... more) throws Exception {
-		MockHttpServletRequest request = Web.request("GET", uri);
-		for (String[] p : new String[][] {params, more}) {
-			for (int i = 0; i < p.length; i += 2) {
-				request.addParameter(p[i], p[i + 1]);
-			}
-		}
-		return Web.call(request).getContentAsString();
+		assertEquals(expected, unzip(get("/item/export/pageAll", params)));
+		assertEquals(expected, unzip(get("/item/exportList", params)));
+		assertEquals("", get("/item/export/noSuchMethod", params));
 	}
 
 	private static String unzip(String downloadPath) throws Exception {
