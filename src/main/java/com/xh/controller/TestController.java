@@ -37,8 +37,8 @@ public class TestController extends BaseController {
 		getPara("returnUrl");
 		//生成令牌
 		String token = MD5.getMD5(username+password+new Date());
-		setCookie("token", token, 0);
-		setCookie("uid", username, 0);
+		setCookie("token", token, -1);
+		setCookie("uid", username, -1);
 		SsoInfo ssoInfo = new SsoInfo();
 		ssoInfo.setToken(token);
 		ssoInfo.setUsername(username);

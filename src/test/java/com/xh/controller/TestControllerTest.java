@@ -33,6 +33,8 @@ public class TestControllerTest {
 		JSONObject json = JSON.parseObject(response.getContentAsString());
 		assertEquals(json.getString("token"), response.getCookie("token").getValue());
 		assertEquals("bob", response.getCookie("uid").getValue());
+		assertEquals(-1, response.getCookie("token").getMaxAge());
+		assertEquals(-1, response.getCookie("uid").getMaxAge());
 		return json;
 	}
 }

@@ -21,10 +21,10 @@ public class AsynchronousTokenInterceptor implements Interceptor {
 			Controller controller = inv.getController();
 			HttpServletRequest request = controller.getRequest();
 			
-			String paraAsyncTokenId = controller.getPara("async_token_static").toString();
-			String sessionAsyncTokenId=controller.getSessionAttr("asyncTokenId").toString();
+			String paraAsyncTokenId = controller.getPara("async_token_static");
+			Object sessionAsyncTokenId=controller.getSessionAttr("asyncTokenId");
 			
-			if(paraAsyncTokenId.equals(sessionAsyncTokenId)){
+			if(sessionAsyncTokenId != null && sessionAsyncTokenId.toString().equals(paraAsyncTokenId)){
 				controller.setSessionAttr("asyncTokenId",UUID.randomUUID());
 				inv.invoke();
 			}else{
@@ -39,6 +39,7 @@ public class AsynchronousTokenInterceptor implements Interceptor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

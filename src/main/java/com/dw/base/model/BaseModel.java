@@ -12,6 +12,7 @@ import com.jfinal.plugin.activerecord.Page;
 import com.jfinal.plugin.activerecord.Record;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,14 +20,21 @@ import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 	
+	// 排序列、合计列来自请求参数，拼进 SQL 前只认列名（可带表别名）
+	private static final Pattern COLUMN = Pattern.compile("\\w+(\\.\\w+)?");
 	
 	
 	private String appendOrderSql(BasePageParam pageParam){
 		String orderSql = "";
 		if(pageParam != null && !StringUtil.stringIsNull(pageParam.getSortname())){
+			String sortorder = pageParam.getSortorder();
+			if(!COLUMN.matcher(pageParam.getSortname()).matches() || sortorder != null && !sortorder.matches("(?i)asc|desc|")){
+				throw new IllegalArgumentException("排序参数有误");
+			}
 			 orderSql += " order by "+pageParam.getSortname()+" "+pageParam.getSortorder();
 		}
 		return orderSql;
@@ -38,6 +46,9 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 			StringBuffer select = new StringBuffer("select ");
 			int count = 0;
 			for (String sum : pageParam.getSums().split(",")) {
+				if(!COLUMN.matcher(sum).matches()){
+					throw new IllegalArgumentException("合计列有误："+sum);
+				}
 				if(count++ > 0){
 					select.append(",");
 				}
@@ -107,6 +118,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
     	paginateMethod = RefUtil.returnMethod(this, paginateMethodName, paramObjsNew);
     	String filename = null;
     	String tempPath = null;
+    	OutputStreamWriter osw = null;
 		if (paginateMethod != null) {
 			 	pageParam.setPageNumber(1);
 	    		pageParam.setPageSize(exportParam.getPageSize());
@@ -126,7 +138,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 						return null;
 					}
 					SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
-						OutputStreamWriter osw = new OutputStreamWriter(
+						osw = new OutputStreamWriter(
 							    new FileOutputStream(tempPath+"/"+filename+".csv",true), "gbk");
 						osw.write(StringUtil.convertCollectionToString(exportParam.getColumnNames(), ","));
 						osw.write("\r\n");
@@ -147,7 +159,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 									osw.write("\"");
 									if(val != null){
 										if(exportParam.getColumnIsDict()[j]!=1)//是字典字段则不拼接数据
-											osw.write(val != null ? val.toString():" ");
+											osw.write(val != null ? val.toString().replace("\"", "\"\""):" ");
 									}else{
 										osw.write(" ");
 									}
@@ -172,14 +184,24 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 					
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					throw new RuntimeException("导出文件失败!");
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
+					throw new RuntimeException("导出文件失败!");
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					throw new RuntimeException("导出文件失败!");
 				}catch(Exception e){
 					e.printStackTrace();
 					throw new RuntimeException("导出文件失败!");
 				} finally{
+					if(osw != null){
+						try {
+							osw.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					try {
 						FileUtils.deleteFile(tempPath);
 					} catch (FileUtilException e) {
@@ -194,6 +216,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 public String exportExcelFromList(List list,BaseExportParam exportParam) {
 	String filename = null;
 	String tempPath = null;
+	OutputStreamWriter osw = null;
     	if(list != null && list.size() > 0){
     		try {
 				filename = FileUtils.createFileName();
@@ -204,7 +227,7 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 				if(list == null || list.size() == 0){
 					return null;
 				}
-					OutputStreamWriter osw = new OutputStreamWriter(
+					osw = new OutputStreamWriter(
 						    new FileOutputStream(tempPath+"/"+filename+".csv",true), "gbk");
 					osw.write(StringUtil.convertCollectionToString(exportParam.getColumnNames(), ","));
 					osw.write("\r\n");
@@ -224,7 +247,7 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 								osw.write("\"");
 								if(val != null){
 									if(exportParam.getColumnIsDict()[j]!=1){//是字典字段则不拼接数据
-										osw.write(val != null ? val.toString():" ");
+										osw.write(val != null ? val.toString().replace("\"", "\"\""):" ");
 									}
 								}else{
 									osw.write(" ");
@@ -252,6 +275,13 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 				e.printStackTrace();
 				throw new RuntimeException("导出文件失败!");
 			} finally{
+				if(osw != null){
+					try {
+						osw.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				try {
 					FileUtils.deleteFile(tempPath);
 				} catch (FileUtilException e) {

@@ -51,6 +51,11 @@ public class BaseControllerTest {
 			submits++;
 			renderText("saved");
 		}
+
+		@Before(AsynchronousTokenInterceptor.class)
+		public void submitFails() {
+			renderSystemError(new IllegalStateException("boom"));
+		}
 	}
 
 	private final MockHttpSession session = new MockHttpSession();
@@ -134,5 +139,9 @@ public class BaseControllerTest {
 		assertFalse(again.getBooleanValue("result"));
 		assertEquals("重复提交了！", again.getString("msg"));
 		assertEquals(before + 1, BaseTestController.submits);
+
+		MockHttpServletResponse failed = call("/base/submitFails", false, "async_token_static", session.getAttribute("asyncTokenId").toString());
+		assertEquals(500, failed.getStatus());
+		assertEquals("/WEB-INF/view/500.jsp", failed.getForwardedUrl());
 	}
 }

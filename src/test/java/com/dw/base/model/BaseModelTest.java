@@ -64,7 +64,7 @@ public class BaseModelTest {
 		try (java.sql.Connection c = dataSource.getConnection(); java.sql.Statement s = c.createStatement()) {
 			s.execute("drop table if exists item");
 			s.execute("create table item (id int primary key, name varchar(20), qty int, price decimal(8,2))");
-			s.execute("insert into item values (1,'苹果',3,1.50),(2,'梨',5,2.00),(3,'梨',0,4.00),(4,null,2,null)");
+			s.execute("insert into item values (1,'苹果\\n\"红\"',3,1.50),(2,'梨',5,2.00),(3,'梨',0,4.00),(4,null,2,null)");
 		}
 		arp.start();
 	}
@@ -90,6 +90,9 @@ public class BaseModelTest {
 		assertEquals(1, page.getIntValue("pageNumber"));
 		assertEquals(20, page.getIntValue("pageSize"));
 		assertNull(page.get("sum"));
+
+		assertEquals(500, Web.call(Web.request("GET", "/item/page", "sortname", "qty desc, id", "sortorder", "asc")).getStatus());
+		assertEquals(500, Web.call(Web.request("GET", "/item/page", "sum", "qty + 1")).getStatus());
 	}
 
 	@Test
@@ -103,7 +106,7 @@ public class BaseModelTest {
 	public void exportsEveryPageToZippedCsv() throws Exception {
 		String[] params = {"sortname", "id", "sortorder", "asc", "exportColumnNames", "名称", "exportColumnNames", "数量",
 				"exportColumns", "name", "exportColumns", "qty", "exportColumnIsDict", "0", "exportColumnIsDict", "1"};
-		String expected = "名称,数量\r\n\"苹果\",\"\"\r\n\"梨\",\"\"\r\n\"梨\",\"\"\r\n\" \",\"\"\r\n";
+		String expected = "名称,数量\r\n\"苹果\n\"\"红\"\"\",\"\"\r\n\"梨\",\"\"\r\n\"梨\",\"\"\r\n\" \",\"\"\r\n";
 		assertEquals(expected, unzip(get("/item/export/pageAll", params)));
 		assertEquals(expected, unzip(get("/item/exportList", params)));
 		assertEquals("", get("/item/export/noSuchMethod", params));
