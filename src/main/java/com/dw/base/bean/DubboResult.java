@@ -1,7 +1,6 @@
 package com.dw.base.bean;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.dw.base.constants.DubboResultConstant;
 
@@ -17,8 +16,8 @@ public class DubboResult {
 	 * Defaults are result 1, errorCode -1, empty msg and no payload; the no-arg constructor keeps
 	 * them.
 	 */
-	private int result=1;
-	private int errorCode=-1;
+	private int result=DubboResultConstant.Result.SUCCESS;
+	private int errorCode=DubboResultConstant.ErrorCode.UNKNOW_ERROR;
 	private String msg="";
 	private Object returnResult=null;
 
@@ -27,7 +26,7 @@ public class DubboResult {
 		  list.add("aaa");
 		  list.add("bbb");
 		  
-		  DubboResult result = new DubboResult(0, "成功", null);
+		  DubboResult result = new DubboResult(DubboResultConstant.ErrorCode.SUCCESS, "成功", null);
 		  
 		  System.out.println(result.toJson());
 		  
@@ -65,7 +64,7 @@ public class DubboResult {
 	 */
 	public String toJson(SimplePropertyPreFilter filter){
 		try {
-			return JSON.toJSONString(this,filter,new SerializerFeature[0]);
+			return JSON.toJSONString(this,filter);
 		} catch (Exception e) {
 			return "";
 		}
