@@ -89,7 +89,7 @@ public class BaseController extends Controller {
 	public BaseExportParam initExportParam() {
 		BaseExportParam xhExportParam = new BaseExportParam();
 		// Web root real path plus the configured save path, joined without a separator.
-		xhExportParam.setPath(getRequest().getRealPath("/") + (String) FileUtils.getFileParam("exportExcelFileSavePath"));
+		xhExportParam.setPath(getRequest().getRealPath("/") + FileUtils.getFileParam("exportExcelFileSavePath"));
 		String[] columnNames = getParaValues("exportColumnNames");
 		String[] columns = getParaValues("exportColumns");
 		Integer[] columnIsDict = getParaValuesToInt("exportColumnIsDict");

@@ -44,7 +44,7 @@ public class OprationLogInterceptor implements Interceptor {
 		// Read after invoke, so a login during the action is included; a missing user or name
 		// gives an empty username.
 		BaseModel emp = (BaseModel)session.getAttribute(userSessionName);
-		statLogStr.append("username:").append((emp!=null&&emp.get(userNameKey)!=null)?(Object)emp.get(userNameKey):"").append("|");
+		statLogStr.append("username:").append((emp!=null&&emp.get(userNameKey)!=null)?emp.get(userNameKey):"").append("|");
 		statLogStr.append("starttime:").append(startTime).append("|");
 		statLogStr.append("action:").append(inv.getControllerKey()).append("|");
 		statLogStr.append("method:").append(inv.getMethodName()).append("|");
