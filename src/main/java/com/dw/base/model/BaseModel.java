@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +136,6 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 					if(list == null || list.size() == 0){
 						return null;
 					}
-					SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 						osw = new OutputStreamWriter(
 							    new FileOutputStream(tempPath+"/"+filename+".csv",true), "gbk");
 						osw.write(StringUtil.convertCollectionToString(exportParam.getColumnNames(), ","));
@@ -150,7 +148,6 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 								BaseModel item = (BaseModel) iterator.next();
 								
 								for (int j= 0;j < exportParam.getColumns().length;j++) {
-									val = null;
 									val = item.get(exportParam.getColumns()[j]);
 									
 									if(j > 0){
@@ -159,7 +156,7 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 									osw.write("\"");
 									if(val != null){
 										if(exportParam.getColumnIsDict()[j]!=1)//是字典字段则不拼接数据
-											osw.write(val != null ? val.toString().replace("\"", "\"\""):" ");
+											osw.write(val.toString().replace("\"", "\"\""));
 									}else{
 										osw.write(" ");
 									}
@@ -222,7 +219,6 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 				filename = FileUtils.createFileName();
 				tempPath = exportParam.getPath()+"temp/"+filename;
 				FileUtils.createPath(tempPath);
-				SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 				
 				if(list == null || list.size() == 0){
 					return null;
@@ -238,7 +234,6 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 							BaseModel item = (BaseModel) iterator.next();
 							
 							for (int j= 0;j < exportParam.getColumns().length;j++) {
-								val = null;
 								val = item.get(exportParam.getColumns()[j]);
 								
 								if(j > 0){
@@ -247,7 +242,7 @@ public String exportExcelFromList(List list,BaseExportParam exportParam) {
 								osw.write("\"");
 								if(val != null){
 									if(exportParam.getColumnIsDict()[j]!=1){//是字典字段则不拼接数据
-										osw.write(val != null ? val.toString().replace("\"", "\"\""):" ");
+										osw.write(val.toString().replace("\"", "\"\""));
 									}
 								}else{
 									osw.write(" ");
