@@ -36,8 +36,7 @@ public class Test {
 			hr = request.sendPost(urlStr, form);
 			System.out.println(phone+":"+hr.getContent());
 		} catch (Exception e) {
-			System.out.println(new StringBuilder("Send get to ").append(urlStr).append(" error : ")
-					.append(e.toString()).toString());
+			System.out.println("Send get to " + urlStr + " error : " + e);
 		}
 
 	}
