@@ -179,15 +179,6 @@ public abstract class BaseModel<M extends BaseModel>  extends Model<M> {
 						FileUtils.zip(zipFile, tempPath);
 						return FileUtils.getFileParam("exportExcelDownLoadPath")+filename+".zip";
 					
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-					throw new RuntimeException("导出文件失败!");
-				} catch (IllegalAccessException e) {
-					e.printStackTrace();
-					throw new RuntimeException("导出文件失败!");
-				} catch (InvocationTargetException e) {
-					e.printStackTrace();
-					throw new RuntimeException("导出文件失败!");
 				}catch(Exception e){
 					e.printStackTrace();
 					throw new RuntimeException("导出文件失败!");
